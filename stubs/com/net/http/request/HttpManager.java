@@ -12,6 +12,7 @@ import java.lang.reflect.Type;
 import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -83,7 +84,7 @@ public class HttpManager {
         } catch (JsonParseException e) {
             callback.onError(e);
             return;
-        } catch (IOException | java.net.URISyntaxException e) {
+        } catch (IOException | URISyntaxException e) {
             callback.onFailure(e);
             return;
         }

@@ -121,17 +121,17 @@ public class ApiClient {
         String url = baseUrl;
         // A String switch throws NullPointerException when the type is null. Type values are
         // matched exactly and are case-sensitive.
-        switch (pushBean.realmGet$type()) {
+        switch (pushBean.getType()) {
             case "train":
                 // isIsapprove chooses between the pending-approval page and the user's own order
                 // page.
                 if (pushBean.isIsapprove()) {
                     String train = baseUrl + "/approvement/approval/toPendingAuditOfTrainOrder" +
                             "?trainOrderId=";
-                    url = train + pushBean.realmGet$orderNo();
+                    url = train + pushBean.getOrderNo();
                 } else {
                     String trainOrder = baseUrl + "/train/order/mylist/";
-                    url = trainOrder + pushBean.realmGet$orderNo();
+                    url = trainOrder + pushBean.getOrderNo();
                 }
                 break;
             case "hotel":
@@ -140,7 +140,7 @@ public class ApiClient {
                             "?hotelOrderId=";
                     // The hotel pages also need the company cid and user aid from the login data.
                     // The isLogin() check above comes first so that data is present.
-                    url = hotel + pushBean.realmGet$orderNo() + "&hotelcid=" + SessionManager
+                    url = hotel + pushBean.getOrderNo() + "&hotelcid=" + SessionManager
                             .getInstance()
                             .getLoginData().getCompany_info().getCid() + "&hotelsid=" + SessionManager
                             .getInstance().getLoginData().getUser_info().getAid();
@@ -151,27 +151,27 @@ public class ApiClient {
                     url = hotelOrder + SessionManager.getInstance().getLoginData()
                             .getUser_info().getAid() + "/" + SessionManager.getInstance()
                             .getLoginData().getCompany_info().getCid() + "/"
-                            + pushBean.realmGet$orderNo() + "/1";
+                            + pushBean.getOrderNo() + "/1";
                 }
                 break;
             case "airplan":
                 if (pushBean.isIsapprove()) {
                     String air = baseUrl + "/approvement/approval/toPendingAuditOfAirOrder" +
                             "?airorderid=";
-                    url = air + pushBean.realmGet$orderNo();
+                    url = air + pushBean.getOrderNo();
                 } else {
                     String airOrder = baseUrl + "/air/order/mylist/";
-                    url = airOrder + pushBean.realmGet$orderNo();
+                    url = airOrder + pushBean.getOrderNo();
                 }
                 break;
             case "travel":
                 if (pushBean.isIsapprove()) {
                     String trip = baseUrl + "/approvement/approval/toPendingAuditOfTravelOrder" +
                             "?travelorderno=";
-                    url = trip + pushBean.realmGet$orderNo();
+                    url = trip + pushBean.getOrderNo();
                 } else {
                     String tripOrder = baseUrl + "/travel/order/mylist/";
-                    url = tripOrder + pushBean.realmGet$orderNo();
+                    url = tripOrder + pushBean.getOrderNo();
                 }
                 break;
             case "car":
@@ -179,9 +179,9 @@ public class ApiClient {
                     // For car orders both cases use the same page. Only the non-approval case adds
                     // isapprove=false.
                     String carOrder = baseUrl + "/car/order/page/";
-                    url = carOrder + pushBean.realmGet$orderNo();
+                    url = carOrder + pushBean.getOrderNo();
                 } else {
-                    String carOrder = baseUrl + "/car/order/page/" + pushBean.realmGet$orderNo() + "?" +
+                    String carOrder = baseUrl + "/car/order/page/" + pushBean.getOrderNo() + "?" +
                             "isapprove=false";
                     url = carOrder;
                 }
@@ -190,11 +190,11 @@ public class ApiClient {
                 if (pushBean.isIsapprove()) {
                     String business = baseUrl + "/expenses/expenseOrder/detail?fromApprov=true" +
                             "&orderNo=";
-                    url = business + pushBean.realmGet$orderNo();
+                    url = business + pushBean.getOrderNo();
                 } else {
                     String businessOrder = baseUrl + "/expenses/expenseOrder/detail?fromApprov=false" +
                             "&orderNo=";
-                    url = businessOrder + pushBean.realmGet$orderNo();
+                    url = businessOrder + pushBean.getOrderNo();
                 }
                 break;
             // An unrecognised push type gives an empty string.

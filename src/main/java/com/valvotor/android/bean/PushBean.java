@@ -9,11 +9,11 @@ public class PushBean {
     private String orderNo;
     private boolean isapprove;
 
-    public String realmGet$type() {
+    public String getType() {
         return type;
     }
 
-    public String realmGet$orderNo() {
+    public String getOrderNo() {
         return orderNo;
     }
 

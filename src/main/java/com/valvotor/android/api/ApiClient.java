@@ -181,9 +181,8 @@ public class ApiClient {
                     String carOrder = baseUrl + "/car/order/page/";
                     url = carOrder + pushBean.getOrderNo();
                 } else {
-                    String carOrder = baseUrl + "/car/order/page/" + pushBean.getOrderNo() + "?" +
+                    url = baseUrl + "/car/order/page/" + pushBean.getOrderNo() + "?" +
                             "isapprove=false";
-                    url = carOrder;
                 }
                 break;
             case "expenses":
@@ -229,8 +228,7 @@ public class ApiClient {
                 String hotelOrder = baseUrl + "/hotel/order/orderInfo/";
                 // This uses the same aid/cid/orderNo/1 path shape as the hotel push link.
                 url = hotelOrder + SessionManager.getInstance().getLoginData().getUser_info()
-                        .getAid
-                                () + "/" + SessionManager.getInstance().getLoginData()
+                        .getAid() + "/" + SessionManager.getInstance().getLoginData()
                         .getCompany_info()
                         .getCid() + "/" + orderItem.order_no + "/1";
                 break;
@@ -264,10 +262,9 @@ public class ApiClient {
     public void login(ResultCallback<BaseBean<UserInfo>> callback) {
         // Request URLs are fixed strings. isTestServer only affects the page URLs built above.
         String url = "https://m.corptravel.example/app/login";
-        Map<String, String> params = null;
         // The anonymous TypeToken subclass keeps the full generic type BaseBean<UserInfo>, so Gson
         // can parse the response into it.
-        com.net.http.request.HttpManager.getInstance().request(url, params, false, new TypeToken<BaseBean<UserInfo>>() {
+        com.net.http.request.HttpManager.getInstance().request(url, null, false, new TypeToken<BaseBean<UserInfo>>() {
         }.getType(), null,
                 new CallbackAdapter<BaseBean<UserInfo>>().adapt(callback));
     }

@@ -8,6 +8,8 @@ import com.valvotor.android.bean.UserInfo;
 import com.valvotor.android.utils.SessionManager;
 import com.valvotor.android.view.cards.HomeOrderModel;
 import com.google.gson.reflect.TypeToken;
+import com.net.http.callback.HttpCallback;
+import com.net.http.request.HttpManager;
 
 import java.util.HashMap;
 import java.util.List;
@@ -37,8 +39,8 @@ public class ApiClient {
      */
     public class CallbackAdapter<T> {
 
-        public com.net.http.callback.HttpCallback<T> adapt(final ResultCallback callback) {
-            return new com.net.http.callback.HttpCallback<T>() {
+        public HttpCallback<T> adapt(final ResultCallback<T> callback) {
+            return new HttpCallback<T>() {
                 @Override
                 public void onSuccess(T o) {
                     callback.onSuccess(o);
@@ -264,7 +266,7 @@ public class ApiClient {
         String url = "https://m.corptravel.example/app/login";
         // The anonymous TypeToken subclass keeps the full generic type BaseBean<UserInfo>, so Gson
         // can parse the response into it.
-        com.net.http.request.HttpManager.getInstance().request(url, null, false, new TypeToken<BaseBean<UserInfo>>() {
+        HttpManager.getInstance().request(url, null, false, new TypeToken<BaseBean<UserInfo>>() {
         }.getType(), null,
                 new CallbackAdapter<BaseBean<UserInfo>>().adapt(callback));
     }
@@ -276,7 +278,7 @@ public class ApiClient {
         String url = "https://m.corptravel.example/app/checkUsername";
         Map<String, String> map = new HashMap<>();
         map.put("username", username);
-        com.net.http.request.HttpManager.getInstance().request(url, map, false, new TypeToken<BaseBean<Boolean>>() {
+        HttpManager.getInstance().request(url, map, false, new TypeToken<BaseBean<Boolean>>() {
         }.getType(), null,
                 new CallbackAdapter<BaseBean<Boolean>>().adapt(callback));
     }
@@ -293,7 +295,7 @@ public class ApiClient {
         Map<String, String> map = new HashMap<>();
         map.put("username", username);
         map.put("cid", cid);
-        com.net.http.request.HttpManager.getInstance().request(url, map, false, new TypeToken<BaseBean<Boolean>>() {
+        HttpManager.getInstance().request(url, map, false, new TypeToken<BaseBean<Boolean>>() {
         }.getType(), null,
                 new CallbackAdapter<BaseBean<Boolean>>().adapt(callback));
     }
@@ -308,7 +310,7 @@ public class ApiClient {
         map.put("cid", cid);
         map.put("username", username);
         map.put("password", password);
-        com.net.http.request.HttpManager.getInstance().request(url, map, false, new TypeToken<BaseBean<UserInfo>>() {
+        HttpManager.getInstance().request(url, map, false, new TypeToken<BaseBean<UserInfo>>() {
         }.getType(), null,
                 new CallbackAdapter<BaseBean<UserInfo>>().adapt(callback));
     }
@@ -329,7 +331,7 @@ public class ApiClient {
         map.put("bindname", bindname);
         map.put("usericon", usericon);
 
-        com.net.http.request.HttpManager.getInstance().request(url, map, false, new TypeToken<BaseBean<UserInfo>>() {
+        HttpManager.getInstance().request(url, map, false, new TypeToken<BaseBean<UserInfo>>() {
         }.getType(), null,
                 new CallbackAdapter<BaseBean<UserInfo>>().adapt(callback));
     }
@@ -339,7 +341,7 @@ public class ApiClient {
      */
     public void getOrderList(ResultCallback<BaseBean<List<HomeOrderModel.HomeOrderItem>>> callback) {
         String url = "https://m.corptravel.example/app/getOrderList";
-        com.net.http.request.HttpManager.getInstance().request(url, null, false, new TypeToken<BaseBean<List<HomeOrderModel.HomeOrderItem>>>() {
+        HttpManager.getInstance().request(url, null, false, new TypeToken<BaseBean<List<HomeOrderModel.HomeOrderItem>>>() {
         }.getType(), null,
                 new CallbackAdapter<BaseBean<List<HomeOrderModel.HomeOrderItem>>>().adapt(callback));
     }
@@ -350,7 +352,7 @@ public class ApiClient {
     public void getAds(ResultCallback<HomeADBean> callback) {
         String url = "https://m.corptravel.example/app/getAdvertiseList";
         // The advert response is parsed directly as HomeADBean, not wrapped in BaseBean.
-        com.net.http.request.HttpManager.getInstance().request(url, null, false, new TypeToken<HomeADBean>() {
+        HttpManager.getInstance().request(url, null, false, new TypeToken<HomeADBean>() {
                 }.getType(), null,
                 new CallbackAdapter<HomeADBean>().adapt(callback));
     }
@@ -364,7 +366,7 @@ public class ApiClient {
 
         // The platform value is always "android".
         map.put("type", "android");
-        com.net.http.request.HttpManager.getInstance().request(url, map, false, new TypeToken<AppVersionBean>() {
+        HttpManager.getInstance().request(url, map, false, new TypeToken<AppVersionBean>() {
         }.getType(), null,
                 new CallbackAdapter<AppVersionBean>().adapt(callback));
     }

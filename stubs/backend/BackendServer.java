@@ -74,13 +74,6 @@ public class BackendServer {
                         exchange.getResponseHeaders().add("Set-Cookie", "session=" + session + "; Path=/");
                     }
                 }
-                if (user != null && path.equals("/app/binding")) {
-                    JsonObject binding = new JsonObject();
-                    for (String key : new String[]{"type", "openid", "bindname", "usericon"}) {
-                        binding.addProperty(key, form.get(key));
-                    }
-                    user.add("binding", binding);
-                }
                 JsonObject userInfo = new JsonObject();
                 if (user != null) {
                     userInfo.add("company_info", user.get("company_info"));
